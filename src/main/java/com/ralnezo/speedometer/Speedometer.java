@@ -389,6 +389,7 @@ class Speedometer implements LocationListener {
     void resetSpeedAndTimeValues() {
         maxSpeed = 0;
         distanceInMeters = 0;
+        distanceInKilometers = 0;
         totalTime = 0;
     }
 

@@ -1,0 +1,80 @@
+package com.ralnezo.speedometer;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in its host, Robolectric, as the launcher icon does: not a test. Run it with
+ * mvn -q test -Dtest=MainLauncher. It prints what Main shows and draws it into target/main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainLauncher {
+
+    /** The host's part: the user's yes to the location question, the battery and the alarm. */
+    static void prepareDevice(boolean grantLocation) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantLocation) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                Uri.parse("android.resource://" + app.getPackageName() + "/2131427328")),
+                new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    @Test
+    public void start() throws Exception {
+        prepareDevice(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = main.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Drawn into target/main.png");
+    }
+
+    private static void printTexts(View view) {
+        if (view instanceof TextView) {
+            System.out.println(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
