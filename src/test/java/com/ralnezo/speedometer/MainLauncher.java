@@ -1,12 +1,9 @@
 package com.ralnezo.speedometer;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
@@ -33,23 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainLauncher {
 
-    /** The host's part: the user's yes to the location question, the battery and the alarm. */
-    static void prepareDevice(boolean grantLocation) {
-        Application app = RuntimeEnvironment.getApplication();
-        if (grantLocation) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-        }
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                Uri.parse("android.resource://" + app.getPackageName() + "/2131427328")),
-                new ShadowMediaPlayer.MediaInfo(400, 0));
-    }
-
     @Test
     public void start() throws Exception {
-        prepareDevice(true);
+        TestDevice.prepare(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
