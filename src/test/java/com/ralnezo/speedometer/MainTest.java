@@ -2,7 +2,9 @@ package com.ralnezo.speedometer;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -20,8 +22,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
-import java.util.TimeZone;
 
 import static com.ralnezo.speedometer.TestDevice.fix;
 import static com.ralnezo.speedometer.TestDevice.prefs;
@@ -47,22 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
-    private final TimeZone zone = TimeZone.getDefault();
+public class MainTest extends TestDevice {
     private ActivityController<Main> controller;
     private Main main;
-
-    @Before
-    public void setUp() {
-        TestDevice.setHour(12);
-        TestDevice.prepare(true);
-    }
-
-    @After
-    public void tearDown() {
-        TestDevice.stopAppThreads();
-        TimeZone.setDefault(zone);
-    }
 
     private void start() throws InterruptedException {
         controller = Robolectric.buildActivity(Main.class).setup();
@@ -365,16 +352,27 @@ public class MainTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         start();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialogOfMain();
         assertEquals("No Internet connection", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog retried = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog retried = latestDialogOfMain();
         assertNotSame(dialog, retried);
         retried.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent store = shadowOf(main).getNextStartedActivity();
         assertTrue(store.getDataString().endsWith("details?id=com.ralnezo.speedometerfull"));
+    }
+
+    /** The Mains of earlier tests keep checking the network, which is down for them too. */
+    private AlertDialog latestDialogOfMain() {
+        AlertDialog latest = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == main && dialog.isShowing()) {
+                latest = (AlertDialog) dialog;
+            }
+        }
+        return latest;
     }
 
     @Test

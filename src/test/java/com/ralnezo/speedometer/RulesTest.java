@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,26 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.TimeZone;
 
 import static com.ralnezo.speedometer.TestDevice.prefs;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-    private final TimeZone zone = TimeZone.getDefault();
+public class RulesTest extends TestDevice {
     private Activity activity;
 
     @Before
     public void setUp() {
-        TestDevice.prepare(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestDevice.stopAppThreads();
-        TimeZone.setDefault(zone);
     }
 
     private static float call(Object target, String method, float value) throws Exception {

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.TimeZone;
 
 import static com.ralnezo.speedometer.TestDevice.prefs;
 import static com.ralnezo.speedometer.TestDevice.text;
@@ -31,21 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
+public class SettingsActivityTest extends TestDevice {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TestDevice.setHour(12);
-        TestDevice.prepare(true);
-    }
-
-    @After
-    public void tearDown() {
-        TestDevice.stopAppThreads();
-        TimeZone.setDefault(zone);
-    }
 
     private static SettingsActivity open() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

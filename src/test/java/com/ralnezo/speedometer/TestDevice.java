@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,9 +30,20 @@ import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's part around the app, for the launcher and the tests. */
-final class TestDevice {
-    private TestDevice() {
+/** The host's part around the app, for the launcher and the tests; each test starts at noon. */
+abstract class TestDevice {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUpDevice() {
+        setHour(12);
+        prepare(true);
+    }
+
+    @After
+    public void tearDownDevice() {
+        stopAppThreads();
+        TimeZone.setDefault(zone);
     }
 
     /** The user's yes to the location question, a battery at 80 % and the alarm's media info. */
