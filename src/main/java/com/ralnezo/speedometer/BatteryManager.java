@@ -22,6 +22,7 @@ class BatteryManager {
     private TextView batteryPercentage;
     private float previousBattery;
     private float batteryLevel;
+    private Timer timer;
 
 
     BatteryManager(Activity activity, ImageView batteryNeedle, TextView batteryPercentage) {
@@ -53,7 +54,8 @@ class BatteryManager {
 
     void updateBatteryGauge() {
         // call setBatteryLevelAndChargingMethod() method on the main thread every minute
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -65,6 +67,10 @@ class BatteryManager {
                 });
             }
         }, 0, 60000);
+    }
+
+    void stopBatteryGauge() {
+        timer.cancel();
     }
 
     private void rotateAnimation() {

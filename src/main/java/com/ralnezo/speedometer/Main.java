@@ -132,7 +132,7 @@ public class Main extends Activity implements OnMapReadyCallback {
         if (disableGPS) {
             speedometer.refreshGPS();
         }
-        // Starts a network check that repeats every 10 seconds.
+        // Starts a network check that repeats every 10 seconds, until onPause.
         networkManager.checkForNetwork();
         color = mySharedPreferences.getColorSharedPreferences(); //load previous selected color
         // Reapplies the stored color, which is 0 when none was chosen.
@@ -147,17 +147,28 @@ public class Main extends Activity implements OnMapReadyCallback {
         if (disableGPS) {
             speedometer.pauseGPSUpdates();
         }
-        // Trip values are stored on every pause, in the order max speed, average speed, distance,
-        // seconds.
-        mySharedPreferences.setSaveDataOnExit(speedometer.getMaxSpeed(), speedometer.getAverageSpeed(), speedometer.getDistance(), speedometer.getTimeInSeconds());
+        networkManager.stopCheckingForNetwork();
+        // Trip values are stored on every pause, in km/h and km as the next start reads them, in
+        // the order max speed, average speed, distance, seconds.
+        float toKilometres = speedometer.checkMetricsUnits() ? 50f / 31f : 1f;
+        mySharedPreferences.setSaveDataOnExit(speedometer.getMaxSpeed() * toKilometres, speedometer.getAverageSpeed() * toKilometres, speedometer.getDistance() * toKilometres, speedometer.getTimeInSeconds());
 
     }
 
     @Override
+    protected void onDestroy() {
+        // The loops hold this activity and would run on beside the next one.
+        updateViews.stopUpdating();
+        speedometer.stopRecordingTime();
+        themeManager.stopTheme();
+        batteryManager.stopBatteryGauge();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
-        // The task goes to the background before the default back handling runs.
+        // The task goes to the background; the default back handling would finish the activity.
         moveTaskToBack(true);
-        super.onBackPressed();
     }
 
     @Override

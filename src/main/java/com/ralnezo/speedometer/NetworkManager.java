@@ -17,6 +17,7 @@ import java.util.TimerTask;
 class NetworkManager {
     private Activity activity;
     private boolean popupShown;
+    private Timer timer;
 
     NetworkManager(Activity activity) {
         this.activity = activity;
@@ -68,8 +69,9 @@ class NetworkManager {
 
     void checkForNetwork() {
         // The first check runs immediately, then every 10000 ms, on the UI thread because it may
-        // show a dialog.
-        new Timer().schedule(new TimerTask() {
+        // show a dialog. stopCheckingForNetwork() ends it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -82,6 +84,10 @@ class NetworkManager {
 
             }
         }, 0, 10000);
+    }
+
+    void stopCheckingForNetwork() {
+        timer.cancel();
     }
 
     // Opens the store page of the full app, in the store app if available, otherwise in the browser

@@ -91,6 +91,8 @@ class Speedometer implements LocationListener {
     private static float distanceInMeters;
     // Variable to hold the time of the trip.
     private static long totalTime;
+    // The thread that counts the trip time.
+    private Thread timerThread;
 
     /**
      * Constructor for the class that takes the app's activity context as an argument.
@@ -133,14 +135,10 @@ class Speedometer implements LocationListener {
         try {
             // The source is an android.resource URI built from the package name and a resource ID.
             // Errors here and in prepare() are only printed, so construction does not stop because
-            // of the alarm.
+            // of the alarm; a source that fails is not prepared.
             mediaPlayer.setDataSource(this.activity,
-                    Uri.parse("android.resource://" + this.activity.getPackageName() + "/2131427328"));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        // Prepare the mediaPlayer.
-        try {
+                    Uri.parse("android.resource://" + this.activity.getPackageName() + "/" + R.raw.alarm));
+            // Prepare the mediaPlayer.
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -406,10 +404,10 @@ class Speedometer implements LocationListener {
      * A method to calculate how much time the user stayed in the trip.
      */
     private void recordTime() {
-        // This is started once per instance, from the first handled location. The thread is not
-        // kept, so nothing in this class interrupts it. Each increment is posted to the UI thread,
+        // This is started once per instance, from the first handled location, and
+        // stopRecordingTime() interrupts it. Each increment is posted to the UI thread,
         // so totalTime is written only there, and one tick per second makes it a count of seconds.
-        Thread timerThread = new Thread() {
+        timerThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -428,6 +426,15 @@ class Speedometer implements LocationListener {
             }
         };
         timerThread.start();
+    }
+
+    /**
+     * Stops counting the trip time.
+     */
+    void stopRecordingTime() {
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ class ThemeManager {
     private Activity activity;
     private int prevThemeColor;
     private boolean isColorSet;
+    private Timer timer;
 
     //constructor for our ThemeManager class
     ThemeManager(Activity act) {
@@ -37,7 +38,7 @@ class ThemeManager {
     void setTheme(LinearLayout linearLayout) {
         this.linearLayout = linearLayout;
         hourOfDay = getHourOfDay();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -68,6 +69,10 @@ class ThemeManager {
         };
         // Runs at once, then every 60 seconds.
         timer.schedule(timerTask, 0L, 60000L);
+    }
+
+    void stopTheme() {
+        timer.cancel();
     }
 
     void setThemeInstantly(int colorId) {

@@ -25,6 +25,7 @@ class UpdateViews {
     private TextView distanceView;
     private TextView averageSpeedView;
     private MySharedPreferences mySharedPreferences;
+    private Thread thread;
 
     //constructor for our UpdateViews class
     UpdateViews(Activity act, Speedometer speedometer, TextView speedView, TextView maxSpeed,
@@ -47,7 +48,7 @@ class UpdateViews {
     void updateSpeedDistanceAndRefreshGPS() {
         // This thread only sleeps; all GPS and view work is posted to the UI thread, about four
         // times a second.
-        final Thread thread = new Thread() {
+        thread = new Thread() {
 
             @Override
             public void run() {
@@ -119,6 +120,10 @@ class UpdateViews {
             }
         };
         thread.start();
+    }
+
+    void stopUpdating() {
+        thread.interrupt();
     }
 
     /**

@@ -130,6 +130,30 @@ public class MainTest extends TestDevice {
     }
 
     @Test
+    public void closingMainEndsItsLoopsAndEachPauseItsNetworkCheck() throws Exception {
+        int before = loops();
+        start();
+        newTrip();
+        fix(main, 0.1, 10);
+        controller.pause().resume().pause().resume();
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        assertEquals(before, loops());
+    }
+
+    /** The app's threads and timers that are still running. */
+    private static int loops() {
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && (thread.getClass().getName().startsWith("com.ralnezo.speedometer.")
+                    || thread.getName().startsWith("Timer-"))) {
+                running++;
+            }
+        }
+        return running;
+    }
+
+    @Test
     public void tripTimeShowsMinutesThenHoursAndMinutes() throws Exception {
         float[] seconds = {119, 3599, 3600, 3900};
         String[] shown = {"Trip time: 1 min", "Trip time: 59 min", "Trip time: 1 h 0 min", "Trip time: 1 h 5 min"};
@@ -179,6 +203,13 @@ public class MainTest extends TestDevice {
         assertEquals("Max speed: 36.0 km/h", text(main, R.id.max_speed));
         assertEquals(String.format("Distance: %.2f km", km), text(main, R.id.distance));
         assertEquals("Trip time: 1 h 5 min", text(main, R.id.trip_time));
+
+        // shown in mph, still stored in km/h and km
+        prefs().edit().putBoolean("isItKMH", true).commit();
+        tick();
+        controller.pause();
+        assertEquals(36f, saved.getFloat("topSpeed", 0), 1e-4f);
+        assertEquals(km, saved.getFloat("distance", 0), 1e-6f);
     }
 
     @Test

@@ -102,7 +102,7 @@ abstract class TestDevice {
         TimeZone.setDefault(new SimpleTimeZone((hour * 60 + 30 - now) * 60000, "Test"));
     }
 
-    /** The app never stops its loops; the trip time is static, so old loops must not count on. */
+    /** A Main that is not destroyed keeps its loops; the trip time is static, so old ones must not count on. */
     static void stopAppThreads() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith("com.ralnezo.speedometer.")) {
