@@ -40,12 +40,12 @@ class LayoutManager {
         return textSize;
     }
     //sets size of Text on screen
-    void setTextSizeOfViews(TextView verificationMethod, int value) {
+    void setTextSizeOfViews(TextView textView, int value) {
         // The size is in raw pixels, so no density or font scaling is added on top.
-        verificationMethod.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
     }
-    void setTextSizeOfViews(Button verificationMethod, int value) {
-        verificationMethod.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
+    void setTextSizeOfViews(Button button, int value) {
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
     }
 
     void setFont(TextView textViewToFontChange) {
