@@ -12,8 +12,8 @@ class MySharedPreferences {
 
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
-    private boolean isGPSEnabledOnBackground;
-    private boolean isKMH;
+    private boolean isGPSDisabledOnBackground;
+    private boolean isMPH;
     private int colorID;
     private boolean nightModeDisabled;
     private int speedWarning;
@@ -33,10 +33,10 @@ class MySharedPreferences {
      * Each value is committed on its own, so an earlier one stays written even if a later commit
      * fails.
      */
-    void setSharedPreferences(boolean enableGpsOnBackground, boolean isKMH, boolean nightModeDisabled) {
-        editor.putBoolean("isGPSOnBackground", enableGpsOnBackground);
+    void setSharedPreferences(boolean disableGpsOnBackground, boolean isMPH, boolean nightModeDisabled) {
+        editor.putBoolean("isGPSOnBackground", disableGpsOnBackground);
         editor.commit();
-        editor.putBoolean("isItKMH", isKMH);
+        editor.putBoolean("isItKMH", isMPH);
         editor.commit();
         editor.putBoolean("isNightModeDisabled", nightModeDisabled);
         editor.commit();
@@ -48,13 +48,13 @@ class MySharedPreferences {
     }
 
     boolean getGPSSharedPreferences() {
-        isGPSEnabledOnBackground = sharedPreferences.getBoolean("isGPSOnBackground", false);
-        return isGPSEnabledOnBackground;
+        isGPSDisabledOnBackground = sharedPreferences.getBoolean("isGPSOnBackground", false);
+        return isGPSDisabledOnBackground;
     }
 
-    boolean getKMHSharedPreferences() {
-        isKMH = sharedPreferences.getBoolean("isItKMH", false);
-        return isKMH;
+    boolean getMPHSharedPreferences() {
+        isMPH = sharedPreferences.getBoolean("isItKMH", false);
+        return isMPH;
     }
 
     int getColorSharedPreferences() {

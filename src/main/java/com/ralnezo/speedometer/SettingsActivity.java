@@ -120,7 +120,7 @@ public class SettingsActivity extends AppCompatActivity {
         mySharedPreferences = new MySharedPreferences(this);
 
         // Retrieve the previousStates from the Shared Preferences.
-        kmhOrMPH = mySharedPreferences.getKMHSharedPreferences();
+        kmhOrMPH = mySharedPreferences.getMPHSharedPreferences();
         // These values must be read before the adapters and toggle states below, which restore the
         // screen from them.
         gpsDisabled = mySharedPreferences.getGPSSharedPreferences();

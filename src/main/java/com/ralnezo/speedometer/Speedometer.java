@@ -282,7 +282,7 @@ class Speedometer implements LocationListener {
      */
     boolean checkMetricsUnits() {
         // Get the shared preferences to determine the units that need to be used.
-        isMPH = mySharedPreferences.getKMHSharedPreferences();
+        isMPH = mySharedPreferences.getMPHSharedPreferences();
         // isMPH is cached here and used by every getter, so a units change takes effect only after
         // this is called again.
         return isMPH;
