@@ -29,11 +29,11 @@ class BatteryManager {
         this.activity = activity;
         this.batteryNeedle = batteryNeedle;
         this.batteryPercentage = batteryPercentage;
-        setBatteryLevelAndChargingMethod();
+        setBatteryLevel();
     }
 
     // Reads the current battery level as a percentage
-    private void setBatteryLevelAndChargingMethod() {
+    private void setBatteryLevel() {
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // A null receiver only reads the last sticky battery broadcast. Nothing is registered, so
         // nothing needs unregistering.
@@ -53,14 +53,14 @@ class BatteryManager {
     }
 
     void updateBatteryGauge() {
-        // call setBatteryLevelAndChargingMethod() method on the main thread every minute
+        // call setBatteryLevel() method on the main thread every minute
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        setBatteryLevelAndChargingMethod();
+                        setBatteryLevel();
                         batteryPercentage.setText(String.format("%.0f", batteryLevel) + "%");
                         rotateAnimation();
                     }
