@@ -80,7 +80,7 @@ class Speedometer implements LocationListener {
     // The maximum speed chosen by the user to warn him of that.
     private int speedWarning;
     // Counts the received locations; the first four are ignored.
-    private int fifthLocation = 0;
+    private int receivedLocations = 0;
     // Float that is going to be set as the speed of this trip.
     private static float speed;
     // Float that is going to be set as the maxSpeed of this trip.
@@ -158,10 +158,10 @@ class Speedometer implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         // Ignore the first four locations.
-        fifthLocation++;
+        receivedLocations++;
         // The counter starts at 1, so locations 1 to 4 are dropped and handling starts with the
         // fifth. It is never reset, so this delay happens once per instance.
-        if (fifthLocation >= 5) {
+        if (receivedLocations >= 5) {
             // On the first handled fix, the trip start is recorded, the map is centred and the
             // timer thread starts. isFirstConnection is cleared only after
             // updateCameraAndSetMarker() runs, because that method always draws while the flag is
