@@ -182,7 +182,7 @@ class Speedometer implements LocationListener {
                 // becomes 36 km/h.
                 if (location.hasSpeed()) {
                     // Convert the speed into km/h.
-                    speed = (float) (location.getSpeed() * (18f / 5f));
+                    speed = location.getSpeed() * (18f / 5f);
                 }
                 // Set the distance of the user.
                 setDistance(location);
