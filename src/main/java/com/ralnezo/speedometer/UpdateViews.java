@@ -146,9 +146,8 @@ class UpdateViews {
             rotate.setFillAfter(true);
             rotate.setInterpolator(new LinearInterpolator());
             needle.startAnimation(rotate);
-            previousSpeed = speedInRotate;
             // Stored already aligned, because it is the start angle of the next turn.
-            previousSpeed = alignSpeedometer(previousSpeed);
+            previousSpeed = alignSpeedometer(speedInRotate);
         }
         // Attached again every tick to the current animation; it is the only place that clears
         // isAnimationRunning, so without it no further turn would start.
