@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.List;
 
 //this class makes all the text in spinner to use my font and text size
-public class MySpeedWarningSpinnerAdapter<Integer> extends ArrayAdapter<Integer> implements AdapterView.OnItemSelectedListener {
+public class MySpeedWarningSpinnerAdapter<T> extends ArrayAdapter<T> implements AdapterView.OnItemSelectedListener {
     /**
-     * Integer is the class's own type parameter, not java.lang.Integer. textSize is in pixels.
+     * textSize is in pixels.
      */
     private int textSize;
     /**
@@ -24,7 +24,7 @@ public class MySpeedWarningSpinnerAdapter<Integer> extends ArrayAdapter<Integer>
      */
     private Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "fonts/SketchFlowPrint.ttf");
 
-    MySpeedWarningSpinnerAdapter(@NonNull Context context, int resource, List<Integer> objects, int textSize) {
+    MySpeedWarningSpinnerAdapter(@NonNull Context context, int resource, List<T> objects, int textSize) {
         super(context, resource, objects);
         this.textSize = textSize;
     }
