@@ -28,10 +28,11 @@ public class SettingsActivity extends AppCompatActivity {
     private AdsManager adsManager;
     private Spinner spinner, spinnerSpeedWarning;
     /**
-     * color and speed hold stored spinner positions, not a color value or a speed in km/h.
+     * color and speedWarningPosition hold stored spinner positions, not a color value or a speed
+     * in km/h.
      * textSize is computed once in onCreate and reused by both spinner adapters.
      */
-    private int color, textSize, speed;
+    private int color, textSize, speedWarningPosition;
     private ThemeManager themeManager;
     private LayoutManager layoutManager;
     private LinearLayout settingsLayout;
@@ -125,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
         // screen from them.
         gpsDisabled = mySharedPreferences.getGPSSharedPreferences();
         color = mySharedPreferences.getColorSharedPreferences();
-        speed = mySharedPreferences.getSpeedWarningSharedPreferences();
+        speedWarningPosition = mySharedPreferences.getSpeedWarningSharedPreferences();
         nightModeDisabled = mySharedPreferences.getNightModeSharedPreferences();
 
         setSpinnerAdapter();
@@ -292,8 +293,8 @@ public class SettingsActivity extends AppCompatActivity {
         MySpeedWarningSpinnerAdapter<Integer> adapter = new MySpeedWarningSpinnerAdapter<Integer>(this, R.layout.spinner_layout, speedWarningValues, textSize);
         // Call an onItemSelectedListener in the spinner.
         spinnerSpeedWarning.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // As with the color spinner, the position is stored, not the speed value. speed then
-            // keeps that position for the initial selection.
+            // As with the color spinner, the position is stored, not the speed value.
+            // speedWarningPosition then keeps that position for the initial selection.
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Get the position the user selects and save it to the sharedPreferences
@@ -301,7 +302,7 @@ public class SettingsActivity extends AppCompatActivity {
                 mySharedPreferences.setSpeedWarningSharedPreferences(position);
                 // Save the current speed, in order to be used when we set the
                 // selected item to the spinner.
-                speed = mySharedPreferences.getSpeedWarningSharedPreferences();
+                speedWarningPosition = mySharedPreferences.getSpeedWarningSharedPreferences();
                 adsManager.displayInterstitial();
             }
 
@@ -312,7 +313,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
         spinnerSpeedWarning.setAdapter(adapter);
         // Set the default selection to the spinner.
-        spinnerSpeedWarning.setSelection(speed);
+        spinnerSpeedWarning.setSelection(speedWarningPosition);
     }
 
     // The variables for the sharedPreferences
