@@ -56,7 +56,7 @@ abstract class TestDevice {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                Uri.parse("android.resource://" + app.getPackageName() + "/2131427328")),
+                Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm)),
                 new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
