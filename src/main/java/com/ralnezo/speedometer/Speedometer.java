@@ -59,8 +59,8 @@ class Speedometer implements LocationListener {
     private Location startingLocation;
     // The direction the device is moving to.
     private float bearing;
-    // If the device is just connected to the network.
-    private boolean isFirstConnection;
+    // If no location has been handled yet.
+    private boolean isFirstLocation;
     //the counter of the user's movements
     private int locationCounter;
     // If the user is currently connected to metrical or imperial units.
@@ -144,8 +144,8 @@ class Speedometer implements LocationListener {
             e.printStackTrace();
         }
 
-        // The device is just connected to the network.
-        isFirstConnection = true;
+        // No location has been handled yet.
+        isFirstLocation = true;
         // Initialise the locationCounter.
         locationCounter = 0;
     }
@@ -163,14 +163,14 @@ class Speedometer implements LocationListener {
         // fifth. It is never reset, so this delay happens once per instance.
         if (receivedLocations >= 5) {
             // On the first handled fix, the trip start is recorded, the map is centred and the
-            // timer thread starts. isFirstConnection is cleared only after
+            // timer thread starts. isFirstLocation is cleared only after
             // updateCameraAndSetMarker() runs, because that method always draws while the flag is
             // set.
-            if (isFirstConnection) {
+            if (isFirstLocation) {
                 startingLocation = location;
                 // Call the updateCamera() method to initialize the map to the location of the user.
                 updateCameraAndSetMarker(googleMap, location);
-                isFirstConnection = false;
+                isFirstLocation = false;
                 // Start recording the time of the trip.
                 recordTime();
             }
@@ -219,7 +219,7 @@ class Speedometer implements LocationListener {
             bearing = previousLocation.bearingTo(location);
         }
         //make sure to update the map only if 4 locations were connected and the user is moving
-        if ((locationCounter > 4 && speed > 1) || isFirstConnection) {
+        if ((locationCounter > 4 && speed > 1) || isFirstLocation) {
             // After a reset to 3, the next fix brings the counter to 4 and the one after to 5. So
             // while moving faster than 1 km/h, the map is redrawn at most on every second fix.
             locationCounter = 3;
